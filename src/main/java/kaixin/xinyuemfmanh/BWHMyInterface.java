@@ -1,0 +1,5 @@
+package kaixin.xinyuemfmanh;
+
+public interface BWHMyInterface {
+    void bsayYourrrName();
+}

@@ -1,0 +1,6 @@
+package kaixin.xinyuemfmanh;
+
+import android.webkit.WebViewClient;
+
+public class VxWebViewwwClientent extends WebViewClient {
+}
