@@ -6,24 +6,19 @@ import android.view.View;
 
 public class BWHCirformDialog extends Dialog {
 
-    public interface LeaveMyDialogListener {
+    public interface LeaveMyDialogListener extends View.OnClickListener {
+        @Override
         void onClick(View view);
     }
 
     public BWHCirformDialog(Context context, int width, int height, View layout, int style,
-                            final LeaveMyDialogListener listener) {
+                            LeaveMyDialogListener listener) {
         super(context, style);
         setContentView(layout);
         if (width > 0 && height > 0) {
             getWindow().setLayout(width, height);
         }
-        View.OnClickListener clickListener = new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                listener.onClick(view);
-            }
-        };
-        layout.findViewById(R.id.textview_ok).setOnClickListener(clickListener);
-        layout.findViewById(R.id.textView_canel).setOnClickListener(clickListener);
+        layout.findViewById(R.id.textview_ok).setOnClickListener(listener);
+        layout.findViewById(R.id.textView_canel).setOnClickListener(listener);
     }
 }
