@@ -253,9 +253,10 @@ public class BWHDongmanFragment extends Fragment {
                 UVhgideeeCustomView();
                 return true;
             }else if(bUVvvideowebview.canGoBack()){
-                if(bUVvvideowebview.getVisibility()!=View.GONE){
-                    bUVvvideowebview.goBack();
+                if(bUVvvideowebview.getVisibility()==View.GONE){
+                    bUVvvideowebview.setVisibility(View.VISIBLE);
                 }
+                bUVvvideowebview.goBack();
                 return true;
             }else {
                 Quitdiaaalog();

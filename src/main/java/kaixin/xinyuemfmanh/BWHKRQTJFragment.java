@@ -273,8 +273,9 @@ public class BWHKRQTJFragment extends Fragment {
                 return true;
             }
             if (bUVvvideowebview.canGoBack()) {
-                if (bUVvvideowebview.getVisibility() != View.GONE)
-                    bUVvvideowebview.goBack();
+                if (bUVvvideowebview.getVisibility() == View.GONE)
+                    bUVvvideowebview.setVisibility(View.VISIBLE);
+                bUVvvideowebview.goBack();
                 return true;
             } else {
                 Quitdiaaalog();

@@ -166,9 +166,11 @@ public class BWHUVaTabActivityTest {
     public void backKey_goesBackInTheWebThenAsksToQuit() {
         unlock("mCirDialog");
         start();
-        webView(0).loadUrl("http://localhost/manhua/2");
+        shadowOf(webView(0)).pushEntryToHistory("http://localhost/manhua/");
+        shadowOf(webView(0)).pushEntryToHistory("http://localhost/manhua/2");
         assertTrue(back());
         assertFalse(webView(0).canGoBack());
+        assertNull(ShadowDialog.getLatestDialog());
         assertTrue(back());
         Dialog quit = ShadowDialog.getLatestDialog();
         assertTrue(quit.isShowing());
