@@ -20,6 +20,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -92,7 +93,7 @@ public class BWHDongmanFragment extends Fragment {
         }
         bUVxxwebchromeclient = new UVxWeeebChromeClient();
         bUVvvideowebview.setWebChromeClient(bUVxxwebchromeclient);
-        bUVvvideowebview.setWebViewClient(new VxWebViewwwClientent() {
+        bUVvvideowebview.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description,
                                         String failingUrl) {

@@ -19,6 +19,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -85,7 +86,7 @@ public class BWHKRQTJFragment extends Fragment {
         }
         bUVxxwebchromeclient = new UVxWeeebChromeClient();
         bUVvvideowebview.setWebChromeClient(bUVxxwebchromeclient);
-        bUVvvideowebview.setWebViewClient(new VxWebViewwwClientent() {
+        bUVvvideowebview.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {

@@ -218,7 +218,6 @@ public class BWHUVaTabActivityTest {
             assertTrue(confirmed[0]);
 
             WebViewClient client = shadowOf(webView).getWebViewClient();
-            assertTrue(client instanceof VxWebViewwwClientent);
             boolean[] cancelled = {false};
             client.onReceivedSslError(webView, new SslErrorHandler() {
                 @Override

@@ -1,6 +1,0 @@
-package kaixin.xinyuemfmanh;
-
-import android.webkit.WebViewClient;
-
-public class VxWebViewwwClientent extends WebViewClient {
-}
