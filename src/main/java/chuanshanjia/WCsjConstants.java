@@ -33,7 +33,7 @@ public class WCsjConstants {
                     @Override
                     public void onRewardVerify() {
                         if (mMyInterface != null) {
-                            mMyInterface.bsayYourrrName();
+                            mMyInterface.onRewarded();
                         }
                     }
                 });

@@ -111,9 +111,9 @@ public class BWHDongmanFragment extends Fragment {
             public void onPageFinished(WebView view, String url) {
                 /*返回到首页后重新获取tabLayout的值*/
                 if (bUVtop_ssshowturnoff == 0 || bUVtop_ssshowturnoff == 1) {
-                    UmAccctivity.taabLayout.setVisibility(View.VISIBLE);
+                    UmAccctivity.tabLayout.setVisibility(View.VISIBLE);
                 } else {
-                    UmAccctivity.taabLayout.setVisibility
+                    UmAccctivity.tabLayout.setVisibility
                             (View.GONE);
                 }
                 super.onPageFinished(view, url);
@@ -158,7 +158,7 @@ public class BWHDongmanFragment extends Fragment {
                 if (mtenCirDialog == 1) {
                     BWHCirformDialog(getString(R.string.title_dongman));
                 }else{
-                    if(!WNetworkUtils.bisNeetworkAvailable(getActivity())){
+                    if(!WNetworkUtils.isNetworkAvailable(getActivity())){
                         Toast.makeText(getActivity(),"网络不给力，检查下网络吧",Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -185,7 +185,7 @@ public class BWHDongmanFragment extends Fragment {
                                     csjConstants.loadRewardAd(getActivity(), "YOUR_REWARD_AD_CODE_ID");
                                     csjConstants.setOnClickListener(new BWHMyInterface() {
                                         @Override
-                                        public void bsayYourrrName() {
+                                        public void onRewarded() {
                                             bentryrqyeemian();
                                         }
                                     });
@@ -193,7 +193,7 @@ public class BWHDongmanFragment extends Fragment {
                                 break;
                             case R.id.textView_canel:
                                 bmCirformmDialog.cancel();
-                                UmAccctivity.vieewPager.setCurrentItem(0);
+                                UmAccctivity.viewPager.setCurrentItem(0);
                                 break;
                             default:
                                 break;
@@ -215,7 +215,7 @@ public class BWHDongmanFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("mtenCirDialog", "0");
         editor.commit();
-        if(!WNetworkUtils.bisNeetworkAvailable(getActivity())){
+        if(!WNetworkUtils.isNetworkAvailable(getActivity())){
             Toast.makeText(getActivity(),"网络不给力，检查下网络吧",Toast.LENGTH_SHORT).show();
         }else{
             bUVvvideowebview.loadUrl("http://" + WKeys.gettenurl());

@@ -103,9 +103,9 @@ public class BWHKRQTJFragment extends Fragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (bUVtop_ssshowturnoff == 1 || bUVtop_ssshowturnoff == 0) {
-                    UmAccctivity.taabLayout.setVisibility(View.VISIBLE);
+                    UmAccctivity.tabLayout.setVisibility(View.VISIBLE);
                 } else {
-                    UmAccctivity.taabLayout.setVisibility(View.GONE);
+                    UmAccctivity.tabLayout.setVisibility(View.GONE);
                 }
                 super.onPageFinished(view, url);
             }
@@ -134,7 +134,7 @@ public class BWHKRQTJFragment extends Fragment {
                 mCirDialog = Integer.parseInt(getActivity().getSharedPreferences("SamSarah", 0).getString("mCirDialog", "1"));
                 if (mCirDialog == 1) {
                     BWHCirformDialog(getString(R.string.title_manhua));
-                } else if (!WNetworkUtils.bisNeetworkAvailable(getActivity())) {
+                } else if (!WNetworkUtils.isNetworkAvailable(getActivity())) {
                     Toast.makeText(getActivity(), "网络不给力，检查下网络吧", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -150,7 +150,7 @@ public class BWHKRQTJFragment extends Fragment {
                 switch (view.getId()) {
                     case R.id.textView_canel://取消
                         bmCirformmDialog.cancel();
-                        UmAccctivity.vieewPager.setCurrentItem(0);
+                        UmAccctivity.viewPager.setCurrentItem(0);
                         break;
                     case R.id.textview_ok:
                         bmCirformmDialog.cancel();
@@ -161,7 +161,7 @@ public class BWHKRQTJFragment extends Fragment {
                             wcsjc.loadRewardAd(getActivity(), "YOUR_REWARD_AD_CODE_ID");
                             wcsjc.setOnClickListener(new BWHMyInterface() {
                                 @Override
-                                public void bsayYourrrName() {
+                                public void onRewarded() {
                                     bentryrqyeemian();
                                 }
                             });
@@ -178,7 +178,7 @@ public class BWHKRQTJFragment extends Fragment {
         SharedPreferences.Editor editor = SamSP.edit();
         editor.putString("mCirDialog", "0");
         editor.commit();
-        if (!WNetworkUtils.bisNeetworkAvailable(getActivity())) {
+        if (!WNetworkUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "网络不给力，检查下网络吧", Toast.LENGTH_SHORT).show();
         } else {
             bUVvvideowebview.loadUrl("http://" + WKeys.gettniceurl());

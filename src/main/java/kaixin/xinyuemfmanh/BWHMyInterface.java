@@ -1,5 +1,5 @@
 package kaixin.xinyuemfmanh;
 
 public interface BWHMyInterface {
-    void bsayYourrrName();
+    void onRewarded();
 }

@@ -11,8 +11,8 @@ import androidx.viewpager.widget.PagerTabStrip;
 import androidx.viewpager.widget.ViewPager;
 
 public class BWHUVaTabActivity extends FragmentActivity {
-    ViewPager vieewPager;
-    PagerTabStrip taabLayout;
+    ViewPager viewPager;
+    PagerTabStrip tabLayout;
     private final BWHKRQTJFragment manhuaFragment = new BWHKRQTJFragment();
     private final BWHDongmanFragment dongmanFragment = new BWHDongmanFragment();
 
@@ -21,9 +21,9 @@ public class BWHUVaTabActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         ApplicationController.getInstance().setmActivity(this);
         setContentView(R.layout.activity_tab);
-        vieewPager = (ViewPager) findViewById(R.id.vieewPager);
-        taabLayout = (PagerTabStrip) findViewById(R.id.taabLayout);
-        vieewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = (PagerTabStrip) findViewById(R.id.tabLayout);
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return position == 0 ? manhuaFragment : dongmanFragment;
@@ -51,7 +51,7 @@ public class BWHUVaTabActivity extends FragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean handled = vieewPager.getCurrentItem() == 0
+        boolean handled = viewPager.getCurrentItem() == 0
                 ? manhuaFragment.onKeyDown(keyCode, event) : dongmanFragment.onKeyDown(keyCode, event);
         return handled || super.onKeyDown(keyCode, event);
     }

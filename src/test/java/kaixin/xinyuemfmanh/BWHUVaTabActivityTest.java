@@ -49,7 +49,7 @@ public class BWHUVaTabActivityTest {
     }
 
     private Fragment tab(int position) {
-        return ((FragmentPagerAdapter) activity.vieewPager.getAdapter()).getItem(position);
+        return ((FragmentPagerAdapter) activity.viewPager.getAdapter()).getItem(position);
     }
 
     private WebView webView(int position) {
@@ -81,19 +81,19 @@ public class BWHUVaTabActivityTest {
     @Test
     public void start_showsTwoTabsAndTheComicsGateOnce() {
         start();
-        CharSequence[] titles = {activity.vieewPager.getAdapter().getPageTitle(0),
-                activity.vieewPager.getAdapter().getPageTitle(1)};
+        CharSequence[] titles = {activity.viewPager.getAdapter().getPageTitle(0),
+                activity.viewPager.getAdapter().getPageTitle(1)};
         Dialog dialog = ShadowDialog.getLatestDialog();
         String tip = ((TextView) dialog.findViewById(R.id.tip)).getText().toString();
         System.out.println("tabs: " + titles[0] + " | " + titles[1] + "; open dialog: " + tip
                 + "; page: " + shadowOf(webView(0)).getLastLoadedUrl());
 
-        assertEquals(2, activity.vieewPager.getAdapter().getCount());
+        assertEquals(2, activity.viewPager.getAdapter().getCount());
         assertEquals("漫画", titles[0].toString());
         assertEquals("动漫", titles[1].toString());
         assertTrue(tab(0) instanceof BWHKRQTJFragment);
         assertTrue(tab(1) instanceof BWHDongmanFragment);
-        assertEquals(0, activity.vieewPager.getCurrentItem());
+        assertEquals(0, activity.viewPager.getCurrentItem());
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals("漫画", tip);
         assertNull(shadowOf(webView(0)).getLastLoadedUrl());
@@ -106,15 +106,15 @@ public class BWHUVaTabActivityTest {
         Dialog comics = ShadowDialog.getLatestDialog();
         click(comics, R.id.textView_canel);
         assertFalse(comics.isShowing());
-        assertEquals(0, activity.vieewPager.getCurrentItem());
+        assertEquals(0, activity.viewPager.getCurrentItem());
 
-        activity.vieewPager.setCurrentItem(1);
+        activity.viewPager.setCurrentItem(1);
         Dialog anime = ShadowDialog.getLatestDialog();
         assertTrue(anime.isShowing());
         assertEquals("动漫", ((TextView) anime.findViewById(R.id.tip)).getText().toString());
         click(anime, R.id.textView_canel);
         assertFalse(anime.isShowing());
-        assertEquals(0, activity.vieewPager.getCurrentItem());
+        assertEquals(0, activity.viewPager.getCurrentItem());
     }
 
     @Test
@@ -128,7 +128,7 @@ public class BWHUVaTabActivityTest {
         assertEquals("0", pref("mCirDialog"));
         assertEquals("http://" + WKeys.gettniceurl(), shadowOf(webView(0)).getLastLoadedUrl());
 
-        activity.vieewPager.setCurrentItem(1);
+        activity.viewPager.setCurrentItem(1);
         click(ShadowDialog.getLatestDialog(), R.id.textview_ok);
         offline();
         click(ShadowDialog.getLatestDialog(), android.R.id.button1);
@@ -141,7 +141,7 @@ public class BWHUVaTabActivityTest {
     public void huaweiDevice_loadsBothPagesWithNoGate() {
         ShadowBuild.setManufacturer("HUAWEI");
         start();
-        activity.vieewPager.setCurrentItem(1);
+        activity.viewPager.setCurrentItem(1);
         assertEquals(0, ShadowDialog.getShownDialogs().size());
         assertEquals("http://" + WKeys.gettniceurl(), shadowOf(webView(0)).getLastLoadedUrl());
         assertEquals("http://" + WKeys.gettenurl(), shadowOf(webView(1)).getLastLoadedUrl());
@@ -157,7 +157,7 @@ public class BWHUVaTabActivityTest {
         assertEquals("http://" + WKeys.gettniceurl(), shadowOf(webView(0)).getLastLoadedUrl());
         assertEquals(NO_NETWORK, ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        activity.vieewPager.setCurrentItem(1);
+        activity.viewPager.setCurrentItem(1);
         assertEquals("http://" + WKeys.gettenurl(), shadowOf(webView(1)).getLastLoadedUrl());
         assertEquals(NO_NETWORK, ShadowToast.getTextOfLatestToast());
     }
@@ -184,7 +184,7 @@ public class BWHUVaTabActivityTest {
         unlock("mtenCirDialog");
         start();
         for (int position = 0; position < 2; position++) {
-            activity.vieewPager.setCurrentItem(position);
+            activity.viewPager.setCurrentItem(position);
             WebView webView = webView(position);
             ViewGroup videoView = tab(position).getView().findViewById(R.id.video_view);
             WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
@@ -227,9 +227,9 @@ public class BWHUVaTabActivityTest {
             }, null);
             assertTrue(cancelled[0]);
 
-            activity.taabLayout.setVisibility(View.GONE);
+            activity.tabLayout.setVisibility(View.GONE);
             client.onPageFinished(webView, "http://localhost/");
-            assertEquals(View.VISIBLE, activity.taabLayout.getVisibility());
+            assertEquals(View.VISIBLE, activity.tabLayout.getVisibility());
 
             client.onReceivedError(webView, WebViewClient.ERROR_CONNECT, "refused", "http://localhost/");
             assertEquals(View.GONE, webView.getVisibility());
@@ -244,12 +244,12 @@ public class BWHUVaTabActivityTest {
         assertEquals(3, comics.list.size());
         comics.bUVinit_allvalue();
         shadowOf(webView(0)).getWebViewClient().onPageFinished(webView(0), "http://localhost/");
-        assertEquals(View.GONE, activity.taabLayout.getVisibility());
+        assertEquals(View.GONE, activity.tabLayout.getVisibility());
 
         BWHDongmanFragment anime = (BWHDongmanFragment) tab(1);
         anime.UVStringSSpplit("0,1,1", null, ",");
         anime.bUVinit_allvalue();
         shadowOf(webView(1)).getWebViewClient().onPageFinished(webView(1), "http://localhost/");
-        assertEquals(View.VISIBLE, activity.taabLayout.getVisibility());
+        assertEquals(View.VISIBLE, activity.tabLayout.getVisibility());
     }
 }
