@@ -34,27 +34,27 @@ import kaixin.xinyuemfmanh.utils.WKeys;
 import kaixin.xinyuemfmanh.utils.WNetworkUtils;
 
 public class BWHDongmanFragment extends Fragment {
-    private WebView bUVvvideowebview;
-    private UVxWeeebChromeClient bUVxxwebchromeclient;
-    private View bUVxxxCustomView;
-    private FrameLayout videovieew;
-    private WebChromeClient.CustomViewCallback bUVxxCustomViewCallback;
-    private BWHUVaTabActivity UmAccctivity;
+    private WebView videoWebView;
+    private VideoChromeClient webChromeClient;
+    private View customView;
+    private FrameLayout videoView;
+    private WebChromeClient.CustomViewCallback customViewCallback;
+    private BWHUVaTabActivity tabActivity;
     String httpurl = null;
-    String bUsubhttpurl = null;
-    Handler bUVhandlerone;
+    String subhttpurl = null;
+    Handler handlerOne;
     ArrayList<String> list = new ArrayList<String>();
 
-    private String[] paaarameter;
-    BWHCirformDialog bmCirformmDialog;
-    private String bUVgetssstr;
+    private String[] parameter;
+    BWHCirformDialog mCirformDialog;
+    private String getStr;
     private int mtenCirDialog = 1;
-    private int bUVtop_ssshowturnoff = 1;
-    private int UVbutton_showturnoff = 0;
-    private Boolean UVislandpooort = true;
-    BWHUQuitDialog mQuuuitDialog;
+    private int topShowTurnoff = 1;
+    private int buttonShowTurnoff = 0;
+    private Boolean isLandscape = true;
+    BWHUQuitDialog mQuitDialog;
     private static boolean isExit = false;
-    private static Handler UVmmmHandler = new Handler(){
+    private static Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -66,9 +66,9 @@ public class BWHDongmanFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.wsubfragment, container, false);
-        videovieew = (FrameLayout) view.findViewById(R.id.video_view);
-        bUVvvideowebview = (WebView) view.findViewById(R.id.video_webview);
-        WebSettings settings = bUVvvideowebview.getSettings();
+        videoView = (FrameLayout) view.findViewById(R.id.video_view);
+        videoWebView = (WebView) view.findViewById(R.id.video_webview);
+        WebSettings settings = videoWebView.getSettings();
         settings.setBuiltInZoomControls(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         settings.setUseWideViewPort(true);
@@ -86,18 +86,18 @@ public class BWHDongmanFragment extends Fragment {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            bUVvvideowebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            videoWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            bUVvvideowebview.getSettings().setMediaPlaybackRequiresUserGesture(false);
+            videoWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
-        bUVxxwebchromeclient = new UVxWeeebChromeClient();
-        bUVvvideowebview.setWebChromeClient(bUVxxwebchromeclient);
-        bUVvvideowebview.setWebViewClient(new WebViewClient() {
+        webChromeClient = new VideoChromeClient();
+        videoWebView.setWebChromeClient(webChromeClient);
+        videoWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description,
                                         String failingUrl) {
-                bUVvvideowebview.setVisibility(WebView.GONE);
+                videoWebView.setVisibility(WebView.GONE);
 
             }
 
@@ -110,10 +110,10 @@ public class BWHDongmanFragment extends Fragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 /*返回到首页后重新获取tabLayout的值*/
-                if (bUVtop_ssshowturnoff == 0 || bUVtop_ssshowturnoff == 1) {
-                    UmAccctivity.tabLayout.setVisibility(View.VISIBLE);
+                if (topShowTurnoff == 0 || topShowTurnoff == 1) {
+                    tabActivity.tabLayout.setVisibility(View.VISIBLE);
                 } else {
-                    UmAccctivity.tabLayout.setVisibility
+                    tabActivity.tabLayout.setVisibility
                             (View.GONE);
                 }
                 super.onPageFinished(view, url);
@@ -129,9 +129,9 @@ public class BWHDongmanFragment extends Fragment {
                 || (Build.MANUFACTURER.equals("HUAWEI")) || (Build.MANUFACTURER.equals("Huawei"))
                 || (Build.MANUFACTURER.equals("huawei")) || (Build.MANUFACTURER.equals("iqoo"))
                 || (Build.MANUFACTURER.equals("VIVO")) || (Build.MANUFACTURER.equals("vivo"))) {
-            bUVvvideowebview.loadUrl("http://" + WKeys.gettenurl());
+            videoWebView.loadUrl("http://" + WKeys.gettenurl());
         } else if (mtenCirDialog == 0) {
-            bUVvvideowebview.loadUrl("http://" + WKeys.gettenurl());
+            videoWebView.loadUrl("http://" + WKeys.gettenurl());
         }
         return view;
     }
@@ -156,7 +156,7 @@ public class BWHDongmanFragment extends Fragment {
                 String cirformDialogSign = prefs.getString("mtenCirDialog", "1");
                 mtenCirDialog = Integer.parseInt(cirformDialogSign);
                 if (mtenCirDialog == 1) {
-                    BWHCirformDialog(getString(R.string.title_dongman));
+                    showCirformDialog(getString(R.string.title_dongman));
                 }else{
                     if(!WNetworkUtils.isNetworkAvailable(getActivity())){
                         Toast.makeText(getActivity(),"网络不给力，检查下网络吧",Toast.LENGTH_SHORT).show();
@@ -166,19 +166,19 @@ public class BWHDongmanFragment extends Fragment {
         }
     }
 
-    private void BWHCirformDialog(String sting1) {
+    private void showCirformDialog(String message) {
         //自定义弹出框
         LayoutInflater layoutInflater = getLayoutInflater();
         View noticeView = layoutInflater.inflate(R.layout.cirformdialog_layout, null);
         TextView tips = (TextView) noticeView.findViewById(R.id.tip);
-        tips.setText(sting1);
-        bmCirformmDialog = new BWHCirformDialog(getActivity(), 0, 0, noticeView, R.style.MyUsualDialog,
+        tips.setText(message);
+        mCirformDialog = new BWHCirformDialog(getActivity(), 0, 0, noticeView, R.style.MyUsualDialog,
                 new BWHCirformDialog.LeaveMyDialogListener() {
                     @Override
                     public void onClick(View view) {
                         switch (view.getId()) {
                             case R.id.textview_ok:
-                                bmCirformmDialog.cancel();
+                                mCirformDialog.cancel();
                                 if (Integer.parseInt(WKeys.getcsjorgdtstatus()) == 1) {
                                     WCsjConstants csjConstants = new WCsjConstants(ApplicationController.getInstance().getmActivity(), null);
                                     csjConstants.initTTSDKConfig();
@@ -186,14 +186,14 @@ public class BWHDongmanFragment extends Fragment {
                                     csjConstants.setOnClickListener(new BWHMyInterface() {
                                         @Override
                                         public void onRewarded() {
-                                            bentryrqyeemian();
+                                            enterPage();
                                         }
                                     });
                                 }
                                 break;
                             case R.id.textView_canel:
-                                bmCirformmDialog.cancel();
-                                UmAccctivity.viewPager.setCurrentItem(0);
+                                mCirformDialog.cancel();
+                                tabActivity.viewPager.setCurrentItem(0);
                                 break;
                             default:
                                 break;
@@ -202,14 +202,14 @@ public class BWHDongmanFragment extends Fragment {
 
                 });
 
-        bmCirformmDialog.setCancelable(false);
-        bmCirformmDialog.show();
+        mCirformDialog.setCancelable(false);
+        mCirformDialog.show();
     }
 
 
-    public void bentryrqyeemian() {
+    public void enterPage() {
 
-        SharedPreferences prefs = UmAccctivity.getSharedPreferences(
+        SharedPreferences prefs = tabActivity.getSharedPreferences(
                 "SamSarah",
                 Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -218,93 +218,93 @@ public class BWHDongmanFragment extends Fragment {
         if(!WNetworkUtils.isNetworkAvailable(getActivity())){
             Toast.makeText(getActivity(),"网络不给力，检查下网络吧",Toast.LENGTH_SHORT).show();
         }else{
-            bUVvvideowebview.loadUrl("http://" + WKeys.gettenurl());
+            videoWebView.loadUrl("http://" + WKeys.gettenurl());
         }
     }
 
 
-    public void bUVinit_allvalue() {
+    public void initAllValue() {
         if (list.size() > 0) {
-            bUVtop_ssshowturnoff = Integer.parseInt(list.get(0));
-            UVbutton_showturnoff = Integer.parseInt(list.get(2));
+            topShowTurnoff = Integer.parseInt(list.get(0));
+            buttonShowTurnoff = Integer.parseInt(list.get(2));
         }
     }
 
 
-    public void UVStringSSpplit(String respones, String[] values, String splitSign) {
-        String[] sizedValues = new String[respones.split(splitSign).length];
-        values = respones.split(splitSign);
+    public void stringSplit(String response, String[] values, String splitSign) {
+        String[] sizedValues = new String[response.split(splitSign).length];
+        values = response.split(splitSign);
         for (int i = 0; i < values.length; i++) {
             list.add(values[i]);
             System.out.println(values[i]);
         }
     }
 
-    public void UVhgideeeCustomView() {
-        bUVxxwebchromeclient.onHideCustomView();
+    public void hideCustomView() {
+        webChromeClient.onHideCustomView();
     }
 
-    public boolean UVinCuustomnView() {
-        return (bUVxxxCustomView != null);
+    public boolean inCustomView() {
+        return (customView != null);
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (UVinCuustomnView()) {
-                UVhgideeeCustomView();
+            if (inCustomView()) {
+                hideCustomView();
                 return true;
-            }else if(bUVvvideowebview.canGoBack()){
-                if(bUVvvideowebview.getVisibility()==View.GONE){
-                    bUVvvideowebview.setVisibility(View.VISIBLE);
+            }else if(videoWebView.canGoBack()){
+                if(videoWebView.getVisibility()==View.GONE){
+                    videoWebView.setVisibility(View.VISIBLE);
                 }
-                bUVvvideowebview.goBack();
+                videoWebView.goBack();
                 return true;
             }else {
-                Quitdiaaalog();
+                showQuitDialog();
                 return true;
             }
         }
         return false;
     }
 
-    public class UVxWeeebChromeClient extends WebChromeClient {
+    public class VideoChromeClient extends WebChromeClient {
         private View loadingProgressView;
         private Bitmap defaultVideoPoster;
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message,
                                  final JsResult result) {
-            Toast.makeText(UmAccctivity,message,Toast.LENGTH_LONG).show();
+            Toast.makeText(tabActivity,message,Toast.LENGTH_LONG).show();
             result.confirm();
             return true;
         }
 
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
-            UmAccctivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            bUVvvideowebview.setVisibility(WebView.GONE);
-            if (bUVxxxCustomView != null) {
+            tabActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            videoWebView.setVisibility(WebView.GONE);
+            if (customView != null) {
                 callback.onCustomViewHidden();
                 return;
             }
-            videovieew.addView(view);
-            bUVxxxCustomView = view;
-            bUVxxCustomViewCallback = callback;
-            videovieew.setVisibility(View.VISIBLE);
+            videoView.addView(view);
+            customView = view;
+            customViewCallback = callback;
+            videoView.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onHideCustomView() {
-            if (bUVxxxCustomView == null) {
+            if (customView == null) {
                 return;
             }
-            UmAccctivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            bUVxxxCustomView.setVisibility(View.GONE);
-            videovieew.removeView(bUVxxxCustomView);
-            bUVxxxCustomView = null;
-            videovieew.setVisibility(View.GONE);
-            bUVxxCustomViewCallback.onCustomViewHidden();
-            bUVvvideowebview.setVisibility(View.VISIBLE);
+            tabActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            customView.setVisibility(View.GONE);
+            videoView.removeView(customView);
+            customView = null;
+            videoView.setVisibility(View.GONE);
+            customViewCallback.onCustomViewHidden();
+            videoWebView.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -322,10 +322,10 @@ public class BWHDongmanFragment extends Fragment {
         }
     }
 
-    private void Quitdiaaalog() {
+    private void showQuitDialog() {
         LayoutInflater layoutInflater = getLayoutInflater();
         View noticeView = layoutInflater.inflate(R.layout.quitdialog_layout, null);
-        mQuuuitDialog = new BWHUQuitDialog(getActivity(), 0, 0, noticeView, R.style.MyUsualDialog,
+        mQuitDialog = new BWHUQuitDialog(getActivity(), 0, 0, noticeView, R.style.MyUsualDialog,
                 new BWHUQuitDialog.LeaveMyDialogListener() {
                     @Override
                     public void onClick(View view) {
@@ -334,19 +334,19 @@ public class BWHDongmanFragment extends Fragment {
                                 System.exit(0);
                                 break;
                             case R.id.textView_canel:
-                                mQuuuitDialog.cancel();
+                                mQuitDialog.cancel();
                             default:
                                 break;
                         }
                     }
                 });
-        mQuuuitDialog.setCancelable(false);
-        mQuuuitDialog.show();
+        mQuitDialog.setCancelable(false);
+        mQuitDialog.show();
     }
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.UmAccctivity = (BWHUVaTabActivity) getActivity();
+        this.tabActivity = (BWHUVaTabActivity) getActivity();
     }
 
 }

@@ -35,34 +35,34 @@ import kaixin.xinyuemfmanh.utils.WNetworkUtils;
 public class BWHKRQTJFragment extends Fragment {
     private static boolean isExit;
     // Clears the exit flag once its message arrives
-    private static Handler UVmmmHandler = new Handler() {
+    private static Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
             isExit = false;
         }
     };
-    private BWHUVaTabActivity UmAccctivity;
-    Handler bUVhandlerone;
-    String httpurl = null, bUsubhttpurl = null;
-    private WebView bUVvvideowebview;
-    private View bUVxxxCustomView;
-    private FrameLayout videeeoview;
-    private UVxWeeebChromeClient bUVxxwebchromeclient;
-    private WebChromeClient.CustomViewCallback bUVxxCustomViewCallback;
-    private String[] paaarameter;
+    private BWHUVaTabActivity tabActivity;
+    Handler handlerOne;
+    String httpurl = null, subhttpurl = null;
+    private WebView videoWebView;
+    private View customView;
+    private FrameLayout videoView;
+    private VideoChromeClient webChromeClient;
+    private WebChromeClient.CustomViewCallback customViewCallback;
+    private String[] parameter;
     ArrayList<String> list = new ArrayList<>();
-    private String bUVgetssstr;
+    private String getStr;
     private int mCirDialog = 1;
-    private Boolean UVislandpooort = true;
-    BWHCirformDialog bmCirformmDialog;
+    private Boolean isLandscape = true;
+    BWHCirformDialog mCirformDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.wsubfragment, container, false);
-        videeeoview = (FrameLayout) view.findViewById(R.id.video_view);
-        bUVvvideowebview = (WebView) view.findViewById(R.id.video_webview);
-        WebSettings webSettings = bUVvvideowebview.getSettings();
+        videoView = (FrameLayout) view.findViewById(R.id.video_view);
+        videoWebView = (WebView) view.findViewById(R.id.video_webview);
+        WebSettings webSettings = videoWebView.getSettings();
         webSettings.setBuiltInZoomControls(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setUseWideViewPort(true);
@@ -79,18 +79,18 @@ public class BWHKRQTJFragment extends Fragment {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            bUVvvideowebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);  //兼容http与https的混合显示
+            videoWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);  //兼容http与https的混合显示
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            bUVvvideowebview.getSettings().setMediaPlaybackRequiresUserGesture(false);
+            videoWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
-        bUVxxwebchromeclient = new UVxWeeebChromeClient();
-        bUVvvideowebview.setWebChromeClient(bUVxxwebchromeclient);
-        bUVvvideowebview.setWebViewClient(new WebViewClient() {
+        webChromeClient = new VideoChromeClient();
+        videoWebView.setWebChromeClient(webChromeClient);
+        videoWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
-                bUVvvideowebview.setVisibility(View.GONE);
+                videoWebView.setVisibility(View.GONE);
 
             }
 
@@ -102,10 +102,10 @@ public class BWHKRQTJFragment extends Fragment {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (bUVtop_ssshowturnoff == 1 || bUVtop_ssshowturnoff == 0) {
-                    UmAccctivity.tabLayout.setVisibility(View.VISIBLE);
+                if (topShowTurnoff == 1 || topShowTurnoff == 0) {
+                    tabActivity.tabLayout.setVisibility(View.VISIBLE);
                 } else {
-                    UmAccctivity.tabLayout.setVisibility(View.GONE);
+                    tabActivity.tabLayout.setVisibility(View.GONE);
                 }
                 super.onPageFinished(view, url);
             }
@@ -114,10 +114,10 @@ public class BWHKRQTJFragment extends Fragment {
         mCirDialog = Integer.parseInt(SamSP.getString("mCirDialog", "1"));
         httpurl = WKeys.gettniceurl();
         if (Build.MANUFACTURER.equals("HUAWEI") || Build.MANUFACTURER.equals("Huawei") || Build.MANUFACTURER.equals("huawei")||Build.MANUFACTURER.equals("iqoo")||Build.MANUFACTURER.equals("HUAWEI") || Build.MANUFACTURER.equals("Huawei") || Build.MANUFACTURER.equals("huawei")||Build.MANUFACTURER.equals("iqoo")||Build.MANUFACTURER.equals("VIVO")||Build.MANUFACTURER.equals("vivo")) {
-            bUVvvideowebview.loadUrl("http://" + WKeys.gettniceurl());
+            videoWebView.loadUrl("http://" + WKeys.gettniceurl());
         } else {
             if (mCirDialog == 0) {
-                bUVvvideowebview.loadUrl("http://" + WKeys.gettniceurl());
+                videoWebView.loadUrl("http://" + WKeys.gettniceurl());
             }
         }
         return view;
@@ -133,36 +133,36 @@ public class BWHKRQTJFragment extends Fragment {
             if (isVisibleToUser) {
                 mCirDialog = Integer.parseInt(getActivity().getSharedPreferences("SamSarah", 0).getString("mCirDialog", "1"));
                 if (mCirDialog == 1) {
-                    BWHCirformDialog(getString(R.string.title_manhua));
+                    showCirformDialog(getString(R.string.title_manhua));
                 } else if (!WNetworkUtils.isNetworkAvailable(getActivity())) {
                     Toast.makeText(getActivity(), "网络不给力，检查下网络吧", Toast.LENGTH_SHORT).show();
                 }
             }
         }
     }
-    private void BWHCirformDialog(String message) {
+    private void showCirformDialog(String message) {
         View view = getLayoutInflater().inflate(R.layout.cirformdialog_layout, null);
         TextView tip = (TextView) view.findViewById(R.id.tip);
         tip.setText(message);
-        bmCirformmDialog = new BWHCirformDialog(getActivity(), 0, 0, view, R.style.MyUsualDialog, new BWHCirformDialog.LeaveMyDialogListener() {
+        mCirformDialog = new BWHCirformDialog(getActivity(), 0, 0, view, R.style.MyUsualDialog, new BWHCirformDialog.LeaveMyDialogListener() {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.textView_canel://取消
-                        bmCirformmDialog.cancel();
-                        UmAccctivity.viewPager.setCurrentItem(0);
+                        mCirformDialog.cancel();
+                        tabActivity.viewPager.setCurrentItem(0);
                         break;
                     case R.id.textview_ok:
-                        bmCirformmDialog.cancel();
+                        mCirformDialog.cancel();
                         int s = Integer.parseInt(WKeys.getcsjorgdtstatus());
                         if (s == 1) {
-                            WCsjConstants wcsjc = new WCsjConstants(ApplicationController.getInstance().getmActivity(), null);
-                            wcsjc.initTTSDKConfig();
-                            wcsjc.loadRewardAd(getActivity(), "YOUR_REWARD_AD_CODE_ID");
-                            wcsjc.setOnClickListener(new BWHMyInterface() {
+                            WCsjConstants csjConstants = new WCsjConstants(ApplicationController.getInstance().getmActivity(), null);
+                            csjConstants.initTTSDKConfig();
+                            csjConstants.loadRewardAd(getActivity(), "YOUR_REWARD_AD_CODE_ID");
+                            csjConstants.setOnClickListener(new BWHMyInterface() {
                                 @Override
                                 public void onRewarded() {
-                                    bentryrqyeemian();
+                                    enterPage();
                                 }
                             });
                         }
@@ -170,29 +170,29 @@ public class BWHKRQTJFragment extends Fragment {
                 }
             }
         });
-        bmCirformmDialog.setCancelable(false);
-        bmCirformmDialog.show();
+        mCirformDialog.setCancelable(false);
+        mCirformDialog.show();
     }
-    public void bentryrqyeemian() {
-        SharedPreferences SamSP = UmAccctivity.getSharedPreferences("SamSarah", 0);
+    public void enterPage() {
+        SharedPreferences SamSP = tabActivity.getSharedPreferences("SamSarah", 0);
         SharedPreferences.Editor editor = SamSP.edit();
         editor.putString("mCirDialog", "0");
         editor.commit();
         if (!WNetworkUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "网络不给力，检查下网络吧", Toast.LENGTH_SHORT).show();
         } else {
-            bUVvvideowebview.loadUrl("http://" + WKeys.gettniceurl());
+            videoWebView.loadUrl("http://" + WKeys.gettniceurl());
         }
     }
 
-    public void bUVinit_allvalue() {
+    public void initAllValue() {
         if (list.size() > 0) {
-            bUVtop_ssshowturnoff = Integer.parseInt(list.get(0));
-            UVbutton_showturnoff = Integer.parseInt(list.get(2));
+            topShowTurnoff = Integer.parseInt(list.get(0));
+            buttonShowTurnoff = Integer.parseInt(list.get(2));
         }
     }
 
-    public void UVStringSSpplit(String str, String[] parameter, String regex) {
+    public void stringSplit(String str, String[] parameter, String regex) {
         parameter = new String[str.split(regex).length];
         parameter = str.split(regex);
         for (int i = 0; i < parameter.length; i++) {
@@ -200,48 +200,48 @@ public class BWHKRQTJFragment extends Fragment {
             System.out.println(parameter[i]);
         }
     }
-    private int bUVtop_ssshowturnoff = 1;
-    private int UVbutton_showturnoff = 0;
+    private int topShowTurnoff = 1;
+    private int buttonShowTurnoff = 0;
 
-    public class UVxWeeebChromeClient extends WebChromeClient {
+    public class VideoChromeClient extends WebChromeClient {
 
         private Bitmap defaultVideoPoster;
         private View loadingProgressView;
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-            Toast.makeText(UmAccctivity, message, Toast.LENGTH_LONG).show();
+            Toast.makeText(tabActivity, message, Toast.LENGTH_LONG).show();
             result.confirm();
             return true;
         }
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
-            if (UVislandpooort) {
-                UmAccctivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            if (isLandscape) {
+                tabActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
-                UmAccctivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                tabActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
-            bUVvvideowebview.setVisibility(View.GONE);
-            if (bUVxxxCustomView != null) {     // if a view already exists then immediately terminate the new one
+            videoWebView.setVisibility(View.GONE);
+            if (customView != null) {     // if a view already exists then immediately terminate the new one
                 callback.onCustomViewHidden();
                 return;
             }
-            videeeoview.addView(view);
-            bUVxxxCustomView = view;
-            bUVxxCustomViewCallback = callback;
-            videeeoview.setVisibility(View.VISIBLE);
+            videoView.addView(view);
+            customView = view;
+            customViewCallback = callback;
+            videoView.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onHideCustomView() {
-            if (bUVxxxCustomView == null)
+            if (customView == null)
                 return;
-            UmAccctivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            bUVxxxCustomView.setVisibility(View.GONE);
-            videeeoview.removeView(bUVxxxCustomView);
-            bUVxxxCustomView = null;
-            videeeoview.setVisibility(View.GONE);
-            bUVxxCustomViewCallback.onCustomViewHidden();
-            bUVvvideowebview.setVisibility(View.VISIBLE);
+            tabActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            customView.setVisibility(View.GONE);
+            videoView.removeView(customView);
+            customView = null;
+            videoView.setVisibility(View.GONE);
+            customViewCallback.onCustomViewHidden();
+            videoWebView.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -259,43 +259,43 @@ public class BWHKRQTJFragment extends Fragment {
 
     }
 
-    public void UVhgideeeCustomView() {
-        bUVxxwebchromeclient.onHideCustomView();
+    public void hideCustomView() {
+        webChromeClient.onHideCustomView();
     }
 
-    public boolean UVinCuustomnView() {
-        return (bUVxxxCustomView != null);
+    public boolean inCustomView() {
+        return (customView != null);
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (UVinCuustomnView()) {
-                UVhgideeeCustomView();
+            if (inCustomView()) {
+                hideCustomView();
                 return true;
             }
-            if (bUVvvideowebview.canGoBack()) {
-                if (bUVvvideowebview.getVisibility() == View.GONE)
-                    bUVvvideowebview.setVisibility(View.VISIBLE);
-                bUVvvideowebview.goBack();
+            if (videoWebView.canGoBack()) {
+                if (videoWebView.getVisibility() == View.GONE)
+                    videoWebView.setVisibility(View.VISIBLE);
+                videoWebView.goBack();
                 return true;
             } else {
-                Quitdiaaalog();
+                showQuitDialog();
                 return true;
             }
         }
 
         return false;
     }
-    BWHUQuitDialog mQuuuitDialog;
+    BWHUQuitDialog mQuitDialog;
 
-    private void Quitdiaaalog() {
+    private void showQuitDialog() {
         View view = getLayoutInflater().inflate(R.layout.quitdialog_layout, null);
-        mQuuuitDialog = new BWHUQuitDialog(getActivity(), 0, 0, view, R.style.MyUsualDialog, new BWHUQuitDialog.LeaveMyDialogListener() {
+        mQuitDialog = new BWHUQuitDialog(getActivity(), 0, 0, view, R.style.MyUsualDialog, new BWHUQuitDialog.LeaveMyDialogListener() {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.textView_canel://取消
-                        mQuuuitDialog.cancel();
+                        mQuitDialog.cancel();
                         break;
                     case R.id.textview_ok:
                         System.exit(0);
@@ -303,14 +303,14 @@ public class BWHKRQTJFragment extends Fragment {
                 }
             }
         });
-        mQuuuitDialog.setCancelable(false);
-        mQuuuitDialog.show();
+        mQuitDialog.setCancelable(false);
+        mQuitDialog.show();
     }
 
     @Override
-    public void onAttach(Activity activity1) {
-        super.onAttach(activity1);
-        UmAccctivity = (BWHUVaTabActivity) getActivity();
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        tabActivity = (BWHUVaTabActivity) getActivity();
     }
 
 }

@@ -240,15 +240,15 @@ public class BWHUVaTabActivityTest {
     public void topBarConfig_hidesTheTabStripWhenTheTopFlagIsNotZeroOrOne() {
         start();
         BWHKRQTJFragment comics = (BWHKRQTJFragment) tab(0);
-        comics.UVStringSSpplit("2,0,1", null, ",");
+        comics.stringSplit("2,0,1", null, ",");
         assertEquals(3, comics.list.size());
-        comics.bUVinit_allvalue();
+        comics.initAllValue();
         shadowOf(webView(0)).getWebViewClient().onPageFinished(webView(0), "http://localhost/");
         assertEquals(View.GONE, activity.tabLayout.getVisibility());
 
         BWHDongmanFragment anime = (BWHDongmanFragment) tab(1);
-        anime.UVStringSSpplit("0,1,1", null, ",");
-        anime.bUVinit_allvalue();
+        anime.stringSplit("0,1,1", null, ",");
+        anime.initAllValue();
         shadowOf(webView(1)).getWebViewClient().onPageFinished(webView(1), "http://localhost/");
         assertEquals(View.VISIBLE, activity.tabLayout.getVisibility());
     }
