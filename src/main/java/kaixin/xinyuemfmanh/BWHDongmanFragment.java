@@ -66,8 +66,8 @@ public class BWHDongmanFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.wsubfragment, container, false);
-        videoView = (FrameLayout) view.findViewById(R.id.video_view);
-        videoWebView = (WebView) view.findViewById(R.id.video_webview);
+        videoView = view.findViewById(R.id.video_view);
+        videoWebView = view.findViewById(R.id.video_webview);
         WebSettings settings = videoWebView.getSettings();
         settings.setBuiltInZoomControls(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -170,7 +170,7 @@ public class BWHDongmanFragment extends Fragment {
         //自定义弹出框
         LayoutInflater layoutInflater = getLayoutInflater();
         View noticeView = layoutInflater.inflate(R.layout.cirformdialog_layout, null);
-        TextView tips = (TextView) noticeView.findViewById(R.id.tip);
+        TextView tips = noticeView.findViewById(R.id.tip);
         tips.setText(message);
         mCirformDialog = new BWHCirformDialog(getActivity(), 0, 0, noticeView, R.style.MyUsualDialog,
                 new BWHCirformDialog.LeaveMyDialogListener() {

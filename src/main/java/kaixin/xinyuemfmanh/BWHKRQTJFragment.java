@@ -60,8 +60,8 @@ public class BWHKRQTJFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.wsubfragment, container, false);
-        videoView = (FrameLayout) view.findViewById(R.id.video_view);
-        videoWebView = (WebView) view.findViewById(R.id.video_webview);
+        videoView = view.findViewById(R.id.video_view);
+        videoWebView = view.findViewById(R.id.video_webview);
         WebSettings webSettings = videoWebView.getSettings();
         webSettings.setBuiltInZoomControls(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -142,7 +142,7 @@ public class BWHKRQTJFragment extends Fragment {
     }
     private void showCirformDialog(String message) {
         View view = getLayoutInflater().inflate(R.layout.cirformdialog_layout, null);
-        TextView tip = (TextView) view.findViewById(R.id.tip);
+        TextView tip = view.findViewById(R.id.tip);
         tip.setText(message);
         mCirformDialog = new BWHCirformDialog(getActivity(), 0, 0, view, R.style.MyUsualDialog, new BWHCirformDialog.LeaveMyDialogListener() {
             @Override

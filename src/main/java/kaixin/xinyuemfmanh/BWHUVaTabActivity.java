@@ -21,8 +21,8 @@ public class BWHUVaTabActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         ApplicationController.getInstance().setmActivity(this);
         setContentView(R.layout.activity_tab);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        tabLayout = (PagerTabStrip) findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
