@@ -121,8 +121,7 @@ public class BWHDongmanFragment extends Fragment {
         });
         SharedPreferences prefs = this.getActivity().getSharedPreferences(
                 "SamSarah", 0);
-        String cirformDialogSign = prefs.getString("mtenCirDialog", "1");
-        mtenCirDialog = Integer.parseInt(cirformDialogSign);
+        mtenCirDialog = Integer.parseInt(prefs.getString("mtenCirDialog", "1"));
         httpurl = WKeys.gettenurl();
         if ((Build.MANUFACTURER.equals("HUAWEI")) || (Build.MANUFACTURER.equals("Huawei"))
                 || (Build.MANUFACTURER.equals("huawei")) || (Build.MANUFACTURER.equals("iqoo"))
@@ -146,15 +145,13 @@ public class BWHDongmanFragment extends Fragment {
                 || (Build.MANUFACTURER.equals("VIVO")) || (Build.MANUFACTURER.equals("vivo"))) {
 
         } else {
-            String csjorgdt = WKeys.getcsjorgdtstatus();
-            if (Integer.parseInt(csjorgdt) == 4) {
+            if (Integer.parseInt(WKeys.getcsjorgdtstatus()) == 4) {
                 return ;
             }
             if (isVisibleToUser) {
                 SharedPreferences prefs = this.getActivity().getSharedPreferences(
                         "SamSarah", 0);
-                String cirformDialogSign = prefs.getString("mtenCirDialog", "1");
-                mtenCirDialog = Integer.parseInt(cirformDialogSign);
+                mtenCirDialog = Integer.parseInt(prefs.getString("mtenCirDialog", "1"));
                 if (mtenCirDialog == 1) {
                     showCirformDialog(getString(R.string.title_dongman));
                 }else{
@@ -232,7 +229,6 @@ public class BWHDongmanFragment extends Fragment {
 
 
     public void stringSplit(String response, String[] values, String splitSign) {
-        String[] sizedValues = new String[response.split(splitSign).length];
         values = response.split(splitSign);
         for (int i = 0; i < values.length; i++) {
             list.add(values[i]);

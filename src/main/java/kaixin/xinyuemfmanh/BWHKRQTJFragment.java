@@ -126,8 +126,7 @@ public class BWHKRQTJFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (!(Build.MANUFACTURER.equals("HUAWEI") || Build.MANUFACTURER.equals("Huawei") || Build.MANUFACTURER.equals("huawei")||Build.MANUFACTURER.equals("iqoo")||Build.MANUFACTURER.equals("HUAWEI") || Build.MANUFACTURER.equals("Huawei") || Build.MANUFACTURER.equals("huawei")||Build.MANUFACTURER.equals("iqoo")||Build.MANUFACTURER.equals("VIVO")||Build.MANUFACTURER.equals("vivo"))) {
-            int s = Integer.parseInt(WKeys.getcsjorgdtstatus());
-            if (s == 4) {
+            if (Integer.parseInt(WKeys.getcsjorgdtstatus()) == 4) {
                 return;
             }
             if (isVisibleToUser) {
@@ -154,8 +153,7 @@ public class BWHKRQTJFragment extends Fragment {
                         break;
                     case R.id.textview_ok:
                         mCirformDialog.cancel();
-                        int s = Integer.parseInt(WKeys.getcsjorgdtstatus());
-                        if (s == 1) {
+                        if (Integer.parseInt(WKeys.getcsjorgdtstatus()) == 1) {
                             WCsjConstants csjConstants = new WCsjConstants(ApplicationController.getInstance().getmActivity(), null);
                             csjConstants.initTTSDKConfig();
                             csjConstants.loadRewardAd(getActivity(), "YOUR_REWARD_AD_CODE_ID");
@@ -193,7 +191,6 @@ public class BWHKRQTJFragment extends Fragment {
     }
 
     public void stringSplit(String str, String[] parameter, String regex) {
-        parameter = new String[str.split(regex).length];
         parameter = str.split(regex);
         for (int i = 0; i < parameter.length; i++) {
             list.add(parameter[i]);
