@@ -120,7 +120,7 @@ public class BWHDongmanFragment extends Fragment {
             }
         });
         SharedPreferences prefs = this.getActivity().getSharedPreferences(
-                "SamSarah", 0);
+                "SamSarah", Activity.MODE_PRIVATE);
         mtenCirDialog = Integer.parseInt(prefs.getString("mtenCirDialog", "1"));
         httpurl = WKeys.gettenurl();
         if ((Build.MANUFACTURER.equals("HUAWEI")) || (Build.MANUFACTURER.equals("Huawei"))
@@ -150,7 +150,7 @@ public class BWHDongmanFragment extends Fragment {
             }
             if (isVisibleToUser) {
                 SharedPreferences prefs = this.getActivity().getSharedPreferences(
-                        "SamSarah", 0);
+                        "SamSarah", Activity.MODE_PRIVATE);
                 mtenCirDialog = Integer.parseInt(prefs.getString("mtenCirDialog", "1"));
                 if (mtenCirDialog == 1) {
                     showCirformDialog(getString(R.string.title_dongman));

@@ -110,7 +110,7 @@ public class BWHKRQTJFragment extends Fragment {
                 super.onPageFinished(view, url);
             }
         });
-        SharedPreferences SamSP = getActivity().getSharedPreferences("SamSarah", 0);
+        SharedPreferences SamSP = getActivity().getSharedPreferences("SamSarah", Activity.MODE_PRIVATE);
         mCirDialog = Integer.parseInt(SamSP.getString("mCirDialog", "1"));
         httpurl = WKeys.gettniceurl();
         if (Build.MANUFACTURER.equals("HUAWEI") || Build.MANUFACTURER.equals("Huawei") || Build.MANUFACTURER.equals("huawei")||Build.MANUFACTURER.equals("iqoo")||Build.MANUFACTURER.equals("HUAWEI") || Build.MANUFACTURER.equals("Huawei") || Build.MANUFACTURER.equals("huawei")||Build.MANUFACTURER.equals("iqoo")||Build.MANUFACTURER.equals("VIVO")||Build.MANUFACTURER.equals("vivo")) {
@@ -130,7 +130,7 @@ public class BWHKRQTJFragment extends Fragment {
                 return;
             }
             if (isVisibleToUser) {
-                mCirDialog = Integer.parseInt(getActivity().getSharedPreferences("SamSarah", 0).getString("mCirDialog", "1"));
+                mCirDialog = Integer.parseInt(getActivity().getSharedPreferences("SamSarah", Activity.MODE_PRIVATE).getString("mCirDialog", "1"));
                 if (mCirDialog == 1) {
                     showCirformDialog(getString(R.string.title_manhua));
                 } else if (!WNetworkUtils.isNetworkAvailable(getActivity())) {
@@ -172,7 +172,7 @@ public class BWHKRQTJFragment extends Fragment {
         mCirformDialog.show();
     }
     public void enterPage() {
-        SharedPreferences SamSP = tabActivity.getSharedPreferences("SamSarah", 0);
+        SharedPreferences SamSP = tabActivity.getSharedPreferences("SamSarah", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = SamSP.edit();
         editor.putString("mCirDialog", "0");
         editor.commit();

@@ -57,11 +57,11 @@ public class BWHUVaTabActivityTest {
     }
 
     private static String pref(String key) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("SamSarah", 0).getString(key, "1");
+        return RuntimeEnvironment.getApplication().getSharedPreferences("SamSarah", Context.MODE_PRIVATE).getString(key, "1");
     }
 
     private static void unlock(String key) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("SamSarah", 0).edit().putString(key, "0").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("SamSarah", Context.MODE_PRIVATE).edit().putString(key, "0").commit();
     }
 
     private static void offline() {
